@@ -16,8 +16,8 @@ public class Main {
 
   /**
    * Each argument is checked on its own, so arguments can be combined or repeated and unknown ones
-   * are ignored. The "jmx" thread is a daemon, so it does not keep the JVM alive once main
-   * returns.
+   * are ignored. The "jmx" thread is not a daemon, so it keeps the JVM running and logging while
+   * its loop runs, after main returns.
    */
   public static void main(String[] args) throws IOException {
     Main main = new Main();
@@ -31,7 +31,6 @@ public class Main {
       }
       if (arg.equals("jmx")) {
         Thread thread = new Thread(new JmxInfo());
-        thread.setDaemon(true);
         thread.start();
       }
     }
