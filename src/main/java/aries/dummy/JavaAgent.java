@@ -42,6 +42,7 @@ public class JavaAgent {
       }
       SystemEnvironment.printEnv();
       SystemProperty.setSystemProperties();
+      JavaAgent.options = options;
       JavaAgent.instrumentation = instrumentation;
       JavaAgent.instrumentation.addTransformer(new DummyClassFileTransformer(instrumentation));
       // Only the exact option "run" schedules AgentApiCaller, 8000 ms after start.
