@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -58,22 +59,23 @@ class DummyAgentIT {
     return Files.exists(path) ? new String(Files.readAllBytes(path), StandardCharsets.UTF_8) : "";
   }
 
-  /** Waits up to 30 s until the file holds every text, then returns it; the child JVMs are ended. */
+  @AfterEach
+  void endChildJvms() {
+    processes.forEach(Process::destroy);
+  }
+
+  /** Waits up to 30 s until the file holds every text, then returns it. */
   private String awaitAll(String file, String... texts) throws Exception {
     long deadline = System.currentTimeMillis() + 30000;
-    try {
-      while (true) {
-        String content = read(file);
-        if (Arrays.stream(texts).allMatch(content::contains)) {
-          return content;
-        }
-        if (System.currentTimeMillis() > deadline) {
-          return fail(file + " lacks one of " + Arrays.toString(texts) + ":\n" + content);
-        }
-        Thread.sleep(200);
+    while (true) {
+      String content = read(file);
+      if (Arrays.stream(texts).allMatch(content::contains)) {
+        return content;
       }
-    } finally {
-      processes.forEach(Process::destroy);
+      if (System.currentTimeMillis() > deadline) {
+        return fail(file + " lacks one of " + Arrays.toString(texts) + ":\n" + content);
+      }
+      Thread.sleep(200);
     }
   }
 
