@@ -104,7 +104,8 @@ class DummyAgentIT {
   @ParameterizedTest
   @ValueSource(strings = {"-jar JAR jmx", "-cp JAR aries.dummy.JmxInfo"})
   void jmxLoopKeepsRunningAndLogging(String args) throws Exception {
-    Process process = start(args.replace("JAR", JAR).split(" "));
+    Process process =
+        start(Arrays.stream(args.split(" ")).map(arg -> arg.replace("JAR", JAR)).toArray(String[]::new));
     Thread.sleep(4000);
     assertTrue(process.isAlive(), "the JMX loop ended:\n" + read("out.txt"));
     awaitAll("out.txt", "[GarbageCollector] Name : ", "[Memory] Name : ");
