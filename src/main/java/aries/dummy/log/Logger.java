@@ -16,7 +16,7 @@ public class Logger
     public static void set(ILogger impl) 
     {
         // The old logger is closed only after the new one is installed, so an error from closing
-        // it is reported through the new logger.
+        // it is reported through the new logger. Installing the same logger again keeps it open.
         ILogger old = Logger.instance;
 
         // Null falls back to the console logger, so there is always a logger to write to.
@@ -27,10 +27,12 @@ public class Logger
             Logger.instance = impl;
         }
         
-        try {
-            old.close();
-        } catch (Exception e) {
-            info("INFO", e.getMessage());
+        if (old != Logger.instance) {
+            try {
+                old.close();
+            } catch (Exception e) {
+                info("INFO", e.getMessage());
+            }
         }
     }
     
