@@ -3,6 +3,7 @@ package aries;
 import aries.dummy.JmxInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.jar.Attributes;
@@ -48,10 +49,10 @@ public class Main {
     // jar or directory. A missing attribute is appended as "null".
     Enumeration<URL> resources = Main.class.getClassLoader().getResources("META-INF/MANIFEST.MF");
     while (resources.hasMoreElements()) {
-      try {
+      try (InputStream in = resources.nextElement().openStream()) {
         // A manifest that fails to open or parse is skipped, and the remaining manifests are still
         // read.
-        Manifest manifest = new Manifest(resources.nextElement().openStream());
+        Manifest manifest = new Manifest(in);
         Attributes mainAttributes = manifest.getMainAttributes();
         sb.append("\r\n\tCreated-By : ").append(mainAttributes.getValue(BUILD_JDK));
         sb.append(" (").append(mainAttributes.getValue(CREATED_BY)).append(")");
