@@ -23,7 +23,7 @@ public class JMXManagementFactory {
   private static final AtomicBoolean MEMORY_MBEAN_ERROR  = new AtomicBoolean(false);
   private static final AtomicBoolean MEMORY_POOL_MBEAN_ERROR  = new AtomicBoolean(false);
   private static final AtomicBoolean GARBAGE_COLLECTOR_MBEAN_ERROR  = new AtomicBoolean(false);
-  private static final AtomicBoolean OPERATING_SYSTEM__MBEAN_ERROR  = new AtomicBoolean(false);
+  private static final AtomicBoolean OPERATING_SYSTEM_MBEAN_ERROR  = new AtomicBoolean(false);
 
   /**
    * Get the {@code ThreadMXBean} or null
@@ -114,12 +114,12 @@ public class JMXManagementFactory {
    */
   public static OperatingSystemMXBean getOperatingSystemMXBeanOrNull() {
     try {
-      if (OPERATING_SYSTEM__MBEAN_ERROR.get()) {
+      if (OPERATING_SYSTEM_MBEAN_ERROR.get()) {
         return null;
       }
       return ManagementFactory.getOperatingSystemMXBean();
     } catch (Exception | UnsatisfiedLinkError exception) {
-      OPERATING_SYSTEM__MBEAN_ERROR.set(true);
+      OPERATING_SYSTEM_MBEAN_ERROR.set(true);
       return null;
     }
   }
