@@ -77,9 +77,9 @@ public class JMXManagementFactory {
    * Get the {@code List<MemoryPoolMXBean>} or empty
    * @return the {@code List<MemoryPoolMXBean>} or empty
    */
-  public static Optional<List<MemoryPoolMXBean>> getMemoryPoolMXBeansOrNull() {
-    // Despite the name, this never returns null. It returns an empty Optional only after a
-    // failure, now or earlier. An empty list from the platform is still a present Optional.
+  public static Optional<List<MemoryPoolMXBean>> getMemoryPoolMXBeansOrEmpty() {
+    // Never null. It returns an empty Optional only after a failure, now or earlier. An empty list
+    // from the platform is still a present Optional.
     try {
       if (!MEMORY_POOL_MBEAN_ERROR.get()) {
         return Optional.of(ManagementFactory.getMemoryPoolMXBeans());
@@ -95,8 +95,8 @@ public class JMXManagementFactory {
    * Get the {@code List<GarbageCollectorMXBean>} or empty
    * @return the {@code List<GarbageCollectorMXBean>} or empty
    */
-  public static Optional<List<GarbageCollectorMXBean>> getGarbageCollectorMXBeansOrNull() {
-    // Same contract as getMemoryPoolMXBeansOrNull: never null, and empty only after a recorded
+  public static Optional<List<GarbageCollectorMXBean>> getGarbageCollectorMXBeansOrEmpty() {
+    // Same contract as getMemoryPoolMXBeansOrEmpty: never null, and empty only after a recorded
     // failure.
     try {
       if (!GARBAGE_COLLECTOR_MBEAN_ERROR.get()) {

@@ -35,7 +35,7 @@ public class JmxInfo implements Runnable {
    */
   public void logMemory() {
     String code = "Memory";
-    Optional<List<MemoryPoolMXBean>> memoryList = JMXManagementFactory.getMemoryPoolMXBeansOrNull();
+    Optional<List<MemoryPoolMXBean>> memoryList = JMXManagementFactory.getMemoryPoolMXBeansOrEmpty();
     memoryList.ifPresent(memoryPoolMXBeans -> memoryPoolMXBeans.forEach(mxs -> {
       Logger.info(code, "ObjectName : " + mxs.getObjectName().toString());
       Logger.info(code, "MemoryManagerNames : " + Arrays.toString(mxs.getMemoryManagerNames()));
@@ -51,7 +51,7 @@ public class JmxInfo implements Runnable {
    */
   public void logGcCollection() {
     String code = "GarbageCollector";
-    Optional<List<GarbageCollectorMXBean>> gcList = JMXManagementFactory.getGarbageCollectorMXBeansOrNull();
+    Optional<List<GarbageCollectorMXBean>> gcList = JMXManagementFactory.getGarbageCollectorMXBeansOrEmpty();
     gcList.ifPresent(gcs -> gcs.forEach(mxs -> {
       Logger.info(code, "ObjectName : " + mxs.getObjectName().toString());
       Logger.info(code, "MemoryPoolNames : " + Arrays.toString(mxs.getMemoryPoolNames()));
