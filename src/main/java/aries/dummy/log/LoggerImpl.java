@@ -37,7 +37,7 @@ public class LoggerImpl implements ILogger
         } catch (Exception e) {
             // Failures are not rethrown: the writer is closed and this is still returned, so later
             // messages are dropped until a successful open.
-            throwException(e);
+            closeAndReport(e);
         }
 
         return this;
@@ -65,7 +65,7 @@ public class LoggerImpl implements ILogger
         return writer;
     }
 
-    private void throwException(Throwable t)
+    private void closeAndReport(Throwable t)
     {
         close();
 
